@@ -105,6 +105,15 @@ public class AppReviewPromo {
 		}
 	}
 	
+	//Show the review alert when it is due, else wait for the promo check to find a promo alert
+	public void ShowPromoDialog(){
+		OceanhouseMediaConstants.okForReviewAlertDialog = DoReviewCheck();
+		if (OceanhouseMediaConstants.okForReviewAlertDialog)
+			ShowReviewAlert();
+		else
+			new PromoDialogThread().start();
+	}
+	
 	public boolean DoReviewCheck(){
 		
 		//Stop here if lite

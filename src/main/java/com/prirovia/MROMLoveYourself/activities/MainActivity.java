@@ -26,11 +26,20 @@ public class MainActivity extends LoveYourselfAppCompatActivity {
         AppReviewPromo.showPromo = false;
         AppReviewPromo.bailPromo = false;
         // Both static promo flags are set to false before a new AppReviewPromo replaces the shared
-        // instance. It is initialized before its dialog is shown.
+        // instance. It is initialized before its dialog is shown, and reads this screen as its context.
+        OceanhouseMediaConstants.context = this;
+        OceanhouseMediaConstants.packageName = getPackageName();
         OceanhouseMediaConstants.appReviewPromo = new AppReviewPromo();
         OceanhouseMediaConstants.appReviewPromo.InitializeReviewPromo();
         OceanhouseMediaConstants.appReviewPromo.ShowPromoDialog();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends a PromoDialogThread still waiting for a promo, which would need this screen.
+        AppReviewPromo.bailPromo = true;
     }
 
     private void showInitialFragment() {
