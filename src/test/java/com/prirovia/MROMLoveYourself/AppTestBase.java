@@ -1,0 +1,47 @@
+package com.prirovia.MROMLoveYourself;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.prirovia.MROMLoveYourself.activities.SplashActivity;
+import com.prirovia.MROMLoveYourself.database.DBHelper;
+import com.prirovia.MROMLoveYourself.helpers.SessionData;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric gives each test a new application but keeps the app's static fields, so the shared
+ * database helper and settings are dropped after each test.
+ */
+public abstract class AppTestBase {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void dropAppStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{DBHelper.class, SessionData.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** First launch as the user makes it: the splash screen imports the bundled data. */
+    protected void firstLaunch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    protected Intent nextStartedActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
