@@ -2,12 +2,14 @@ package com.prirovia.MROMLoveYourself;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.prirovia.MROMLoveYourself.activities.SplashActivity;
 import com.prirovia.MROMLoveYourself.database.DBHelper;
 import com.prirovia.MROMLoveYourself.helpers.SessionData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected final Application app = RuntimeEnvironment.getApplication();
+
+    /** A device has an id, which the review promo sends along. */
+    @Before
+    public void setDeviceId() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
 
     @After
     public void dropAppStatics() throws Exception {

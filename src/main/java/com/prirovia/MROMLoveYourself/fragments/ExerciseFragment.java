@@ -34,6 +34,7 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
     private ImageView mFavoriteIV;
     private SurfaceView mCameraSV;
     private Camera mCamera;
+    private boolean mSurfaceReady = false;
     private ArrayList<Affirmation> mAffirmations = new ArrayList<>();
     private int mPosition = 0;
     private Handler handler = new Handler();
@@ -166,7 +167,7 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
         super.onResume();
         if (getSessionData().getBooleanPreference("IS_CAMERA_ACCESS_ALLOWED")) {
             mCamera = openFrontCamera();
-            if (mCameraSV.getHolder().getSurface().isValid()) {
+            if (mSurfaceReady) {
                 startPreview(mCameraSV.getHolder());
             }
         }
@@ -208,6 +209,7 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mSurfaceReady = true;
         startPreview(holder);
     }
 
@@ -217,5 +219,6 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurfaceReady = false;
     }
 }
