@@ -1,12 +1,18 @@
 package com.prirovia.MROMLoveYourself;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.prirovia.MROMLoveYourself.activities.SplashActivity;
+import com.prirovia.MROMLoveYourself.contentproviders.AffirmationProvider;
+import com.prirovia.MROMLoveYourself.contentproviders.PackProvider;
+import com.prirovia.MROMLoveYourself.contentproviders.helpers.AffirmationProviderHelper;
 import com.prirovia.MROMLoveYourself.database.DBHelper;
 import com.prirovia.MROMLoveYourself.helpers.SessionData;
+import com.prirovia.MROMLoveYourself.models.Affirmation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,17 @@ public abstract class AppTestBase {
     /** First launch as the user makes it: the splash screen imports the bundled data. */
     protected void firstLaunch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    protected void setPackOn(int id, int on) {
+        ContentValues values = new ContentValues();
+        values.put("is_on", on);
+        app.getContentResolver().update(Uri.withAppendedPath(PackProvider.CONTENT_URI, String.valueOf(id)), values, null, null);
+    }
+
+    protected Affirmation affirmation(int id) {
+        return AffirmationProviderHelper.processCursorToObject(app.getContentResolver().query(
+                Uri.withAppendedPath(AffirmationProvider.CONTENT_URI, String.valueOf(id)), null, null, null, null));
     }
 
     protected Intent nextStartedActivity() {

@@ -149,8 +149,7 @@ public class DataTest extends AppTestBase {
         firstLaunch();
         assertFalse(packNames(DBHandler.getAffirmationPacksList(app)).contains("My Favorites"));
 
-        Affirmation affirmation = AffirmationProviderHelper.processCursorToObject(
-                resolver.query(Uri.withAppendedPath(AffirmationProvider.CONTENT_URI, "5"), null, null, null, null));
+        Affirmation affirmation = affirmation(5);
         affirmation.setIsFavorite(1);
         DBHandler.doUpdate(app, affirmation);
         assertTrue(packNames(DBHandler.getAffirmationPacksList(app)).contains("My Favorites"));
@@ -163,8 +162,7 @@ public class DataTest extends AppTestBase {
         assertEquals(ids(1, 2, 3, 4), queriedIds());
 
         setPackOn(3, 1);
-        Affirmation favorite = AffirmationProviderHelper.processCursorToObject(
-                resolver.query(Uri.withAppendedPath(AffirmationProvider.CONTENT_URI, "11"), null, null, null, null));
+        Affirmation favorite = affirmation(11);
         favorite.setIsFavorite(1);
         DBHandler.doUpdate(app, favorite);
         assertEquals(ids(1, 2, 3, 4, 5, 6, 7, 11), queriedIds());
@@ -175,12 +173,6 @@ public class DataTest extends AppTestBase {
 
         setPackOn(3, 0);
         assertNull(DBHandler.doQueryAffirmations(app));
-    }
-
-    private void setPackOn(int id, int on) {
-        ContentValues values = new ContentValues();
-        values.put("is_on", on);
-        resolver.update(Uri.withAppendedPath(PackProvider.CONTENT_URI, String.valueOf(id)), values, null, null);
     }
 
     private List<Integer> queriedIds() {

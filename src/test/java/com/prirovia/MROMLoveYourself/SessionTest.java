@@ -1,11 +1,9 @@
 package com.prirovia.MROMLoveYourself;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,14 +13,10 @@ import com.prirovia.MROMLoveYourself.activities.AffirmationPacksActivity;
 import com.prirovia.MROMLoveYourself.activities.MainActivity;
 import com.prirovia.MROMLoveYourself.activities.MainMenuActivity;
 import com.prirovia.MROMLoveYourself.activities.PurchaseInterstitialActivity;
-import com.prirovia.MROMLoveYourself.contentproviders.AffirmationProvider;
-import com.prirovia.MROMLoveYourself.contentproviders.PackProvider;
-import com.prirovia.MROMLoveYourself.contentproviders.helpers.AffirmationProviderHelper;
 import com.prirovia.MROMLoveYourself.database.DBHandler;
 import com.prirovia.MROMLoveYourself.fragments.CameraAccessFragment;
 import com.prirovia.MROMLoveYourself.fragments.ExerciseFragment;
 import com.prirovia.MROMLoveYourself.helpers.SessionData;
-import com.prirovia.MROMLoveYourself.models.Affirmation;
 import com.prirovia.MROMLoveYourself.models.Pack;
 
 import org.junit.Test;
@@ -150,17 +144,6 @@ public class SessionTest extends AppTestBase {
         firstLaunch();
         idle(Duration.ofSeconds(3));
         shadowOf(app).clearNextStartedActivities();
-    }
-
-    private void setPackOn(int id, int on) {
-        ContentValues values = new ContentValues();
-        values.put("is_on", on);
-        app.getContentResolver().update(Uri.withAppendedPath(PackProvider.CONTENT_URI, String.valueOf(id)), values, null, null);
-    }
-
-    private Affirmation affirmation(int id) {
-        return AffirmationProviderHelper.processCursorToObject(app.getContentResolver().query(
-                Uri.withAppendedPath(AffirmationProvider.CONTENT_URI, String.valueOf(id)), null, null, null, null));
     }
 
     private static Fragment shown(MainActivity activity) {
