@@ -39,15 +39,15 @@ public abstract class AppTestBase {
 
     @After
     public void dropAppStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{DBHelper.class, SessionData.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
-                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        drop(DBHelper.class, "dbaseHelper");
+        drop(DBHelper.class, "mContext");
+        drop(SessionData.class, "instance");
+    }
+
+    private static void drop(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** First launch as the user makes it: the splash screen imports the bundled data. */
