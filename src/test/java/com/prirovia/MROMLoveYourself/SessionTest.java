@@ -14,7 +14,9 @@ import com.prirovia.MROMLoveYourself.activities.MainActivity;
 import com.prirovia.MROMLoveYourself.activities.MainMenuActivity;
 import com.prirovia.MROMLoveYourself.activities.PurchaseInterstitialActivity;
 import com.prirovia.MROMLoveYourself.database.DBHandler;
+import com.prirovia.MROMLoveYourself.fragments.BeginningExerciseFragment;
 import com.prirovia.MROMLoveYourself.fragments.CameraAccessFragment;
+import com.prirovia.MROMLoveYourself.fragments.ClosingExerciseFragment;
 import com.prirovia.MROMLoveYourself.fragments.ExerciseFragment;
 import com.prirovia.MROMLoveYourself.helpers.SessionData;
 import com.prirovia.MROMLoveYourself.models.Pack;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +85,32 @@ public class SessionTest extends AppTestBase {
         activity.findViewById(R.id.done_TV).performClick();
         idle(Duration.ofMillis(100));
         assertEquals(MainMenuActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOnEachBreathingScreenMovesOnOnceAndEndsItsBreaths() {
+        launched();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.ok_TV).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(activity) instanceof BeginningExerciseFragment);
+        activity.findViewById(R.id.skip_layout).performClick();
+        idle(Duration.ofSeconds(15));
+        assertTrue(shown(activity) instanceof ExerciseFragment);
+
+        activity.findViewById(R.id.done_TV).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(activity) instanceof ClosingExerciseFragment);
+        activity.findViewById(R.id.skip_layout).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(PurchaseInterstitialActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("START_MENU", false));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        idle(Duration.ofSeconds(40));
+        assertNull(nextStartedActivity());
     }
 
     @Test

@@ -129,6 +129,9 @@ public class BeginningExerciseFragment extends LoveYourselfFragment {
     }
 
     private void setNextScreen(){
+        // Ends the breath loop, so a breath still running on the left screen moves on no more.
+        expand.setAnimationListener(null);
+        contract.setAnimationListener(null);
         fragment = new ExerciseFragment();
         getFragmentManager().beginTransaction().setCustomAnimations(R.anim.long_screen_slide_in_left,R.anim.long_fade_out).replace(R.id.main_frame,fragment).commit();
     }

@@ -138,6 +138,9 @@ public class ClosingExerciseFragment extends LoveYourselfFragment {
     }
 
     private void setNextScreen() {
+        // Ends the breath loop, so a breath still running on the left screen moves on no more.
+        expand.setAnimationListener(null);
+        contract.setAnimationListener(null);
         // The interstitial gets START_MENU, and this activity is finished so Back does not come
         // back here.
         if(!getSessionData().getBooleanPreference("ALL_PACKS_PURCHASED")) {
