@@ -464,7 +464,7 @@ public class AppReviewPromo {
             if (apd < Integer.valueOf(r3[2])){
                 promoAlertTrackingID = Integer.valueOf(r3[1]);
                 currentPromoId = Integer.valueOf(r3[0]);
-                alertButtons = r3[5].split("\\{\\$\\}");
+                alertButtons = r3[5].split("\\{\\$\\}", -1);
                 okForPromoAlert = true;
                 title = r3[3];
                 message = r3[4];
@@ -632,8 +632,9 @@ public class AppReviewPromo {
             //open connection
             URLConnection urc = urlToSend.openConnection();
         
-            //set timeout
+            //set timeouts
             urc.setConnectTimeout(10000);
+            urc.setReadTimeout(10000);
         
             //get stream
             InputStream is = urc.getInputStream();
@@ -646,10 +647,10 @@ public class AppReviewPromo {
                 timeDiff = System.currentTimeMillis() - timeStart;
             }
             
-            //Give up on timeout, otherwise close stream
+            //Close stream, then give up on timeout
+            is.close();
             if (timeDiff > OceanhouseMediaConstants.httpFetchTimeoutInLine)
                 return null;
-            is.close();
         }catch (IOException e1) { return binBlob; }
 
         //Convert to bytearray
@@ -820,7 +821,7 @@ public class AppReviewPromo {
             	try{
             		boolean stopBacon = false;
 
-            		String param = String.format("http://www.promo-server.example/android/market2.php?p=%s&as=%d&st=%s&do=%s", 
+            		String param = String.format("https://www.promo-server.example/android/market2.php?p=%s&as=%d&st=%s&do=%s", 
             				product, trackingID, OceanhouseMediaConstants.store, AppReviewPromo.Obfuscate(GetDeviceID()));
         			URL urlToSend = new URL(param);		        	
             			
@@ -942,7 +943,7 @@ public class AppReviewPromo {
     		boolean finished = false;
     		
         	//Open homepage
-        	if (action.indexOf("app:") > -1){
+        	if (action.indexOf("app:") == 0){
         		String product = action.substring(4);
         		finished = ProcessMarketplace(product, trackingID);	
         		

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +100,13 @@ public class MenuTest extends AppTestBase {
     @Test
     public void pickingReminderTimeStoresItAndSetsTheNextAlarm() {
         MainMenuActivity menu = openMenu();
+        click(menu, 2);
+        Dialog closed = ((TimePickerDialogFragment) menu.getFragmentManager().findFragmentByTag("timePicker")).getDialog();
+        closed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        closed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idle();
+        assertFalse("Back closes the picker", closed.isShowing());
+
         click(menu, 2);
         TimePickerDialog picker = (TimePickerDialog) ((TimePickerDialogFragment)
                 menu.getFragmentManager().findFragmentByTag("timePicker")).getDialog();

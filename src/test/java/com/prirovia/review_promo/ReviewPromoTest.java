@@ -88,6 +88,11 @@ public class ReviewPromoTest extends AppTestBase {
         assertEquals("A new app", shadowOf(alert).getTitle().toString());
         assertEquals("Try our new app", shadowOf(alert).getMessage().toString());
         assertEquals("Show me", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        // "Show me" has an empty action; pressing it counts the promo as shown once.
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, appData.getInt("used_alerts_7", 0));
     }
 
     @Test

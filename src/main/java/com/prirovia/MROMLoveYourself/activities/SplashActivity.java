@@ -96,6 +96,8 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
             }
             database.setTransactionSuccessful();
             database.endTransaction();
+            reader.close();
+            reader1.close();
             // This is written only after the transaction has ended.
             getSessionData().setPreference("CSV_IMPORT_COMPLETED", true);
             redirectToMainMenu();

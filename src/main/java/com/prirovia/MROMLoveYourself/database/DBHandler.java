@@ -163,6 +163,8 @@ public class DBHandler {
 
             LoveYourselfLog.d("queryAffirmations Cursor",
                     "Cursor size=" + returnCursor.getCount());
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         // The first cursor was closed by processCursor. This one is returned open, and the caller

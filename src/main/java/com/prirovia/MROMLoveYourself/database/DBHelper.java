@@ -304,6 +304,7 @@ public class DBHelper {
                     }
 
                 }
+                br.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -214,6 +214,15 @@ public class ClosingExerciseFragment extends LoveYourselfFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Skip and Back leave without stopMediaPlayer, so the player is released here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     private void resetMediaPlayer(){
         // mediaPlayer is null once stopMediaPlayer has run.
         if(mediaPlayer!=null && mediaPlayer.isPlaying()){

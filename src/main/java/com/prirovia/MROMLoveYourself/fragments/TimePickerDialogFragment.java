@@ -65,9 +65,10 @@ public class TimePickerDialogFragment extends DialogFragment
                         String reminder_time = appendZero(preferenceHourOfDay) + " : " + appendZero(preferenceMinute) + " " + preferenceAMPM;
                         mListener.onTimePickerComplete(reminder_time, preferenceTimeInMillis);
                         dismiss();
+                        return true;
                     }
                 }
-                return true;
+                return false;
             }
         });
 
