@@ -13,6 +13,8 @@ import butterknife.InjectView;
 
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.adapters.AffirmationPacksAdapter;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.customui.DividerItemDecorator;
 import com.prirovia.MROMLoveYourself.customui.UserConfirmationDialog;
 import com.prirovia.MROMLoveYourself.database.DBHandler;
@@ -105,7 +107,7 @@ public class AffirmationPacksActivity extends LoveYourselfAppCompatActivity impl
             Intent intent = getIntent();
             // The result code tells the caller whether it opened this screen with
             // FROM_AFFIRMATION; the same intent is returned either way.
-            if(intent.hasExtra("FROM_AFFIRMATION"))
+            if(intent.hasExtra(ExtraIntent.FROM_AFFIRMATION))
             {
                 setResult(RESULT_OK, intent);
                 finish();
@@ -135,7 +137,7 @@ public class AffirmationPacksActivity extends LoveYourselfAppCompatActivity impl
     public void onAffirmationPackSelected(Pack pack)
     {
         Intent intent = new Intent(this, PurchasePacksActivity.class);
-        intent.putExtra("SELECTED_PACK", pack);
+        intent.putExtra(ExtraIntent.SELECTED_PACK, pack);
         startActivityForResult(intent, UNLOCK_PACK_CODE);
         overridePendingTransition(R.anim.bottom_up, R.anim.fade_out);
     }
@@ -150,9 +152,9 @@ public class AffirmationPacksActivity extends LoveYourselfAppCompatActivity impl
         {
             // UNLOCK_ALL_PACK is checked first; when it is present, UNLOCK_SINGLE_PACK is not
             // read.
-            if(data.hasExtra("UNLOCK_ALL_PACK"))
+            if(data.hasExtra(ExtraIntent.UNLOCK_ALL_PACK))
             {
-                if(data.getBooleanExtra("UNLOCK_ALL_PACK", false))
+                if(data.getBooleanExtra(ExtraIntent.UNLOCK_ALL_PACK, false))
                 {
                     for(Pack pack : mPackList)
                     {
@@ -167,18 +169,18 @@ public class AffirmationPacksActivity extends LoveYourselfAppCompatActivity impl
 
                     mAdapter.notifyDataSetChanged();
                     // Set only after every pack in the list has been unlocked above.
-                    getSessionData().setPreference("ALL_PACKS_PURCHASED", true);
+                    getSessionData().setPreference(LoveYourselfConstants.ALL_PACKS_PURCHASED, true);
 
                     dialog.show();
                     dialog.setDialogTitle("Affirmation Packs");
                     dialog.setDialogMessage("All Packs are unlocked successfully");
                 }
             }
-            else if(data.hasExtra("UNLOCK_SINGLE_PACK"))
+            else if(data.hasExtra(ExtraIntent.UNLOCK_SINGLE_PACK))
             {
-                if(data.getBooleanExtra("UNLOCK_SINGLE_PACK", false))
+                if(data.getBooleanExtra(ExtraIntent.UNLOCK_SINGLE_PACK, false))
                 {
-                    Pack pack = data.getParcelableExtra("UNLOCK_PACK_OBJ");
+                    Pack pack = data.getParcelableExtra(ExtraIntent.UNLOCK_PACK_OBJ);
                     // The pack arrives as a parceled copy, so indexOf finds its entry only through
                     // Pack equality; the copy then replaces it at the same position.
                     int i = mPackList.indexOf(pack);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.prirovia.MROMLoveYourself.R;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.fragments.BeginningExerciseFragment;
 import com.prirovia.MROMLoveYourself.fragments.CameraAccessFragment;
 import com.prirovia.review_promo.AppReviewPromo;
@@ -45,7 +46,7 @@ public class MainActivity extends LoveYourselfAppCompatActivity {
     private void showInitialFragment() {
       // Until IS_CAMERA_ACCESS_ALLOWED reads true, the camera access screen is shown instead of
       // the exercise. replace swaps out whatever is in main_frame, on every onCreate.
-      if (!getSessionData().getBooleanPreference("IS_CAMERA_ACCESS_ALLOWED")) {
+      if (!getSessionData().getBooleanPreference(LoveYourselfConstants.IS_CAMERA_ACCESS_ALLOWED)) {
           fragment = new CameraAccessFragment();
           getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
       } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.adapters.SettingsAdapter;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.customui.CustomYourNameDialog;
 import com.prirovia.MROMLoveYourself.fragments.TimePickerDialogFragment;
 import com.prirovia.MROMLoveYourself.helpers.AlarmManagerHelper;
@@ -100,12 +101,12 @@ public class MainMenuActivity extends LoveYourselfAppCompatActivity implements
      * The stored REMINDER_TIME reads "hh : mm AM", so its words are hour, ":", minute and AM/PM.
      */
     private void showTimePicker() {
-        String[] time = getSessionData().getStringPreference("REMINDER_TIME").split(" ");
+        String[] time = getSessionData().getStringPreference(LoveYourselfConstants.REMINDER_TIME).split(" ");
         Bundle args = new Bundle();
         args.putInt("HOUR_OF_DAY", Integer.parseInt(time[0]));
         args.putInt("MINUTE", Integer.parseInt(time[2]));
         args.putString("AM_PM", time[3]);
-        args.putLong("TIME_IN_MILLIS", getSessionData().getLongPreference("REMINDER_TIME_IN_MILLIS"));
+        args.putLong("TIME_IN_MILLIS", getSessionData().getLongPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS));
         TimePickerDialogFragment timePicker = new TimePickerDialogFragment();
         timePicker.setArguments(args);
         timePicker.show(getFragmentManager(), "timePicker");
@@ -113,9 +114,9 @@ public class MainMenuActivity extends LoveYourselfAppCompatActivity implements
 
     @Override
     public void onTimePickerComplete(String reminder_time, long timeInMillis) {
-        getSessionData().setPreference("REMINDER_TIME", reminder_time);
-        getSessionData().setPreference("REMINDER_TIME_IN_MILLIS", timeInMillis);
-        getSessionData().setPreference("IS_DAILY_REMINDER_SET", true);
+        getSessionData().setPreference(LoveYourselfConstants.REMINDER_TIME, reminder_time);
+        getSessionData().setPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS, timeInMillis);
+        getSessionData().setPreference(LoveYourselfConstants.IS_DAILY_REMINDER_SET, true);
         AlarmManagerHelper.setAlarm(this, timeInMillis, TimeUnit.HOURS.toMillis(24));
     }
 
@@ -130,7 +131,7 @@ public class MainMenuActivity extends LoveYourselfAppCompatActivity implements
                 .setItems(titles, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getSessionData().setPreference("REMINDER_SOUND_ID", sounds.get(which).getId());
+                        getSessionData().setPreference(LoveYourselfConstants.REMINDER_SOUND_ID, sounds.get(which).getId());
                     }
                 })
                 .show();
@@ -138,6 +139,6 @@ public class MainMenuActivity extends LoveYourselfAppCompatActivity implements
 
     @Override
     public void getUserName(String name) {
-        getSessionData().setPreference("USER_NAME", name);
+        getSessionData().setPreference(LoveYourselfConstants.USER_NAME, name);
     }
 }

@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.prirovia.MROMLoveYourself.R;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.contentproviders.PackProvider;
 import com.prirovia.MROMLoveYourself.contentproviders.helpers.PackProviderHelper;
 import com.prirovia.MROMLoveYourself.customui.CustomTypefaceSpan;
@@ -125,8 +127,8 @@ public class PurchaseInterstitialActivity extends LoveYourselfAppCompatActivity
     }
 
     private void checkBack() {
-        if (intent.hasExtra("START_MENU")) {
-            if (intent.getBooleanExtra("START_MENU", false) == true) {
+        if (intent.hasExtra(ExtraIntent.START_MENU)) {
+            if (intent.getBooleanExtra(ExtraIntent.START_MENU, false) == true) {
                 Intent intent = new Intent(PurchaseInterstitialActivity.this, MainMenuActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -371,7 +373,7 @@ public class PurchaseInterstitialActivity extends LoveYourselfAppCompatActivity
         if (fromUnlockAllPacks && clickResult) {
             purchasePack(mSkuUnlockAllPacks);
         }else {
-            intent.putExtra("UNLOCK_ALL_PACK", false);
+            intent.putExtra(ExtraIntent.UNLOCK_ALL_PACK, false);
         }
         fromUnlockAllPacks = false;
     }
@@ -390,8 +392,8 @@ public class PurchaseInterstitialActivity extends LoveYourselfAppCompatActivity
                 DBHandler.doUpdate(this, pack);
             }
         }
-        getSessionData().setPreference("ALL_PACKS_PURCHASED", true);
-        intent.putExtra("UNLOCK_ALL_PACK", true);
+        getSessionData().setPreference(LoveYourselfConstants.ALL_PACKS_PURCHASED, true);
+        intent.putExtra(ExtraIntent.UNLOCK_ALL_PACK, true);
         setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.up_bottom);
@@ -399,8 +401,8 @@ public class PurchaseInterstitialActivity extends LoveYourselfAppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (intent.hasExtra("START_MENU")) {
-            if (intent.getBooleanExtra("START_MENU", false) == true) {
+        if (intent.hasExtra(ExtraIntent.START_MENU)) {
+            if (intent.getBooleanExtra(ExtraIntent.START_MENU, false) == true) {
                 Intent intent = new Intent(PurchaseInterstitialActivity.this, MainMenuActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.prirovia.MROMLoveYourself.R;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
 import com.prirovia.MROMLoveYourself.contentproviders.PackProvider;
 import com.prirovia.MROMLoveYourself.contentproviders.helpers.PackProviderHelper;
 import com.prirovia.MROMLoveYourself.customui.CustomTypefaceSpan;
@@ -175,7 +176,7 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
         textViewStyles();
         intent = getIntent();
         if (intent != null) {
-            mPack = intent.getParcelableExtra("SELECTED_PACK");
+            mPack = intent.getParcelableExtra(ExtraIntent.SELECTED_PACK);
         }
         initViews();
         mUnlockPackConfirmationDialog = new UnlockPackConfirmationDialog(this);
@@ -385,8 +386,8 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
         } else if (fromUnlockSinglePack && clickResult) {
             purchasePack(mSkuUnlockSinglePack);
         } else {
-            intent.putExtra("UNLOCK_ALL_PACK", false);
-            intent.putExtra("UNLOCK_SINGLE_PACK", false);
+            intent.putExtra(ExtraIntent.UNLOCK_ALL_PACK, false);
+            intent.putExtra(ExtraIntent.UNLOCK_SINGLE_PACK, false);
         }
         fromUnlockAllPacks = false;
         fromUnlockSinglePack = false;
@@ -403,7 +404,7 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
                 DBHandler.doUpdate(this, pack);
             }
         }
-        intent.putExtra("UNLOCK_ALL_PACK", true);
+        intent.putExtra(ExtraIntent.UNLOCK_ALL_PACK, true);
         setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.up_bottom);
@@ -414,8 +415,8 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
         mPack.setIsOn(1);
         DBHandler.doUpdate(this, mPack);
 
-        intent.putExtra("UNLOCK_SINGLE_PACK", true);
-        intent.putExtra("UNLOCK_PACK_OBJ", mPack);
+        intent.putExtra(ExtraIntent.UNLOCK_SINGLE_PACK, true);
+        intent.putExtra(ExtraIntent.UNLOCK_PACK_OBJ, mPack);
         setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.up_bottom);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.prirovia.MROMLoveYourself.R;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.database.DBHelper;
 import com.prirovia.MROMLoveYourself.helpers.AlarmManagerHelper;
 import com.prirovia.MROMLoveYourself.helpers.CSVReader;
@@ -34,7 +35,7 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
 
         // The flag is set only after the import transaction commits, so an import that throws an
         // IOException runs again on the next launch.
-        if (getSessionData().getBooleanPreference("CSV_IMPORT_COMPLETED")) {
+        if (getSessionData().getBooleanPreference(LoveYourselfConstants.CSV_IMPORT_COMPLETED)) {
             redirectToMainMenu();
         } else {
             importCsvToDatabase();
@@ -99,7 +100,7 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
             reader.close();
             reader1.close();
             // This is written only after the transaction has ended.
-            getSessionData().setPreference("CSV_IMPORT_COMPLETED", true);
+            getSessionData().setPreference(LoveYourselfConstants.CSV_IMPORT_COMPLETED, true);
             redirectToMainMenu();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -112,25 +113,25 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
         // The reminder repeats every 86,400,000 ms.
         long alarmInterval = TimeUnit.HOURS.toMillis(24);
         // Defaults are written once. Later launches keep whatever the user has changed.
-        if(!getSessionData().getBooleanPreference("DEFAULT_SETTINGS_SET")){
-            getSessionData().setPreference("SESSION_LENGTH_ID", 5);
-            getSessionData().setPreference("SESSION_LENGTH_IN_MILLIS", TimeUnit.HOURS.toMillis(24));
-            getSessionData().setPreference("SESSION_MUSIC_ID", 0);
-            getSessionData().setPreference("IS_DAILY_REMINDER_SET", true);
-            getSessionData().setPreference("REMINDER_TIME", getInitialTimeString(9, 0, "AM"));
+        if(!getSessionData().getBooleanPreference(LoveYourselfConstants.DEFAULT_SETTINGS_SET)){
+            getSessionData().setPreference(LoveYourselfConstants.SESSION_LENGTH_ID, 5);
+            getSessionData().setPreference(LoveYourselfConstants.SESSION_LENGTH_IN_MILLIS, TimeUnit.HOURS.toMillis(24));
+            getSessionData().setPreference(LoveYourselfConstants.SESSION_MUSIC_ID, 0);
+            getSessionData().setPreference(LoveYourselfConstants.IS_DAILY_REMINDER_SET, true);
+            getSessionData().setPreference(LoveYourselfConstants.REMINDER_TIME, getInitialTimeString(9, 0, "AM"));
             // This is today at 9:00 with the current seconds and milliseconds kept, and it may
             // already be in the past.
-            getSessionData().setPreference("REMINDER_TIME_IN_MILLIS", getInitialTimeInMillis(9, 0));
-            getSessionData().setPreference("REMINDER_SOUND_ID", 0);
-            AlarmManagerHelper.setAlarm(SplashActivity.this, getSessionData().getLongPreference("REMINDER_TIME_IN_MILLIS"), alarmInterval);
-            getSessionData().setPreference("DEFAULT_SETTINGS_SET", true);
+            getSessionData().setPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS, getInitialTimeInMillis(9, 0));
+            getSessionData().setPreference(LoveYourselfConstants.REMINDER_SOUND_ID, 0);
+            AlarmManagerHelper.setAlarm(SplashActivity.this, getSessionData().getLongPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS), alarmInterval);
+            getSessionData().setPreference(LoveYourselfConstants.DEFAULT_SETTINGS_SET, true);
         }
-        long reminderTimeInMinutes = TimeUnit.MILLISECONDS.toMinutes(getSessionData().getLongPreference("REMINDER_TIME_IN_MILLIS"));
+        long reminderTimeInMinutes = TimeUnit.MILLISECONDS.toMinutes(getSessionData().getLongPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS));
         long currentTimeInMinutes = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis());
         // The alarm is set again on every launch while the reminder is on. It is skipped only when
         // the stored reminder falls in the current epoch minute.
-        if(getSessionData().getLongPreference("REMINDER_TIME_IN_MILLIS") != 0 && getSessionData().getBooleanPreference("IS_DAILY_REMINDER_SET") && reminderTimeInMinutes != currentTimeInMinutes){
-            AlarmManagerHelper.setAlarm(this, getSessionData().getLongPreference("REMINDER_TIME_IN_MILLIS"), alarmInterval);
+        if(getSessionData().getLongPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS) != 0 && getSessionData().getBooleanPreference(LoveYourselfConstants.IS_DAILY_REMINDER_SET) && reminderTimeInMinutes != currentTimeInMinutes){
+            AlarmManagerHelper.setAlarm(this, getSessionData().getLongPreference(LoveYourselfConstants.REMINDER_TIME_IN_MILLIS), alarmInterval);
         }
         new Handler().postDelayed(new Runnable() {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
 import com.prirovia.MROMLoveYourself.helpers.AlarmManagerHelper;
 import com.prirovia.MROMLoveYourself.services.NotificationService;
 
@@ -20,7 +21,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         context.startService(new Intent(context, NotificationService.class));
         if (Build.VERSION.SDK_INT >= 23) {
-            long alarmTimeInMillis = intent.getLongExtra("REMINDER_TIME_IN_MILLIS", System.currentTimeMillis());
+            long alarmTimeInMillis = intent.getLongExtra(ExtraIntent.REMINDER_TIME_IN_MILLIS, System.currentTimeMillis());
             long oneDay = TimeUnit.HOURS.toMillis(24);
             AlarmManagerHelper.setAlarm(context, alarmTimeInMillis + oneDay, oneDay);
         }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.prirovia.MROMLoveYourself.R;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 
 /**
  * Camera explanation screen. OK leads to BeginningExerciseFragment either way.
@@ -54,7 +55,7 @@ public class CameraAccessFragment extends LoveYourselfFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CheckPermissions();
                 } else {
-                    getSessionData().setPreference("IS_CAMERA_ACCESS_ALLOWED", true);
+                    getSessionData().setPreference(LoveYourselfConstants.IS_CAMERA_ACCESS_ALLOWED, true);
                     fragment = new BeginningExerciseFragment();
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_frame, fragment).commit();
@@ -74,7 +75,7 @@ public class CameraAccessFragment extends LoveYourselfFragment {
     @TargetApi(Build.VERSION_CODES.M)
     private void CheckPermissions() {
         if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED) {
-            getSessionData().setPreference("IS_CAMERA_ACCESS_ALLOWED", true);
+            getSessionData().setPreference(LoveYourselfConstants.IS_CAMERA_ACCESS_ALLOWED, true);
             fragment = new BeginningExerciseFragment();
             getFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
         }else{
@@ -114,7 +115,7 @@ public class CameraAccessFragment extends LoveYourselfFragment {
         super.onResume();
         // Only a granted request sets this, so a plain resume leaves the screen as it is.
         if (mPermissionGranted) {
-            getSessionData().setPreference("IS_CAMERA_ACCESS_ALLOWED", true);
+            getSessionData().setPreference(LoveYourselfConstants.IS_CAMERA_ACCESS_ALLOWED, true);
             fragment = new BeginningExerciseFragment();
             getFragmentManager().beginTransaction()
                     .replace(R.id.main_frame, fragment).commit();

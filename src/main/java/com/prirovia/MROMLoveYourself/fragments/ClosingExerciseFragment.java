@@ -23,6 +23,8 @@ import butterknife.InjectView;
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.activities.MainMenuActivity;
 import com.prirovia.MROMLoveYourself.activities.PurchaseInterstitialActivity;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.helpers.LoveYourselfLog;
 
 /**
@@ -143,9 +145,9 @@ public class ClosingExerciseFragment extends LoveYourselfFragment {
         contract.setAnimationListener(null);
         // The interstitial gets START_MENU, and this activity is finished so Back does not come
         // back here.
-        if(!getSessionData().getBooleanPreference("ALL_PACKS_PURCHASED")) {
+        if(!getSessionData().getBooleanPreference(LoveYourselfConstants.ALL_PACKS_PURCHASED)) {
             Intent intent = new Intent(getActivity(), PurchaseInterstitialActivity.class);
-            intent.putExtra("START_MENU", true);
+            intent.putExtra(ExtraIntent.START_MENU, true);
             startActivity(intent);
             getActivity().finish();
         }else{

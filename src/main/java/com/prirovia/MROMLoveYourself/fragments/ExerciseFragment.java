@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.activities.AffirmationPacksActivity;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.contentproviders.helpers.AffirmationProviderHelper;
 import com.prirovia.MROMLoveYourself.database.DBHandler;
 import com.prirovia.MROMLoveYourself.models.Affirmation;
@@ -55,13 +57,13 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
         mCameraSV.getHolder().addCallback(this);
         initViews(view);
         loadAffirmations();
-        handler.postDelayed(sessionEnd, getSessionData().getLongPreference("SESSION_LENGTH_IN_MILLIS"));
+        handler.postDelayed(sessionEnd, getSessionData().getLongPreference(LoveYourselfConstants.SESSION_LENGTH_IN_MILLIS));
         return view;
     }
 
     private void initViews(View view) {
         TextView userNameTV = (TextView) view.findViewById(R.id.user_name_TV);
-        String userName = getSessionData().getStringPreference("USER_NAME");
+        String userName = getSessionData().getStringPreference(LoveYourselfConstants.USER_NAME);
         userNameTV.setText(userName);
         userNameTV.setVisibility(userName.isEmpty() ? View.GONE : View.VISIBLE);
 
@@ -137,7 +139,7 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
 
     private void openAffirmationPacks() {
         Intent intent = new Intent(getActivity(), AffirmationPacksActivity.class);
-        intent.putExtra("FROM_AFFIRMATION", true);
+        intent.putExtra(ExtraIntent.FROM_AFFIRMATION, true);
         startActivityForResult(intent, AFFIRMATION_PACKS_REQUEST);
         getActivity().overridePendingTransition(R.anim.bottom_up, R.anim.fade_out);
     }
@@ -165,7 +167,7 @@ public class ExerciseFragment extends LoveYourselfFragment implements SurfaceHol
     @Override
     public void onResume() {
         super.onResume();
-        if (getSessionData().getBooleanPreference("IS_CAMERA_ACCESS_ALLOWED")) {
+        if (getSessionData().getBooleanPreference(LoveYourselfConstants.IS_CAMERA_ACCESS_ALLOWED)) {
             mCamera = openFrontCamera();
             if (mSurfaceReady) {
                 startPreview(mCameraSV.getHolder());

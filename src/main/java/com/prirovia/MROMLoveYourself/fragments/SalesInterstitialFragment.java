@@ -20,6 +20,8 @@ import butterknife.InjectView;
 
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.activities.MainMenuActivity;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.contentproviders.PackProvider;
 import com.prirovia.MROMLoveYourself.contentproviders.helpers.PackProviderHelper;
 import com.prirovia.MROMLoveYourself.customui.CustomTypefaceSpan;
@@ -79,11 +81,11 @@ public class SalesInterstitialFragment extends LoveYourselfFragment {
 
         Bundle b = getArguments();
         if (b != null) {
-            if (b.containsKey("FROM_MAIN_ACTIVITY")) {
+            if (b.containsKey(ExtraIntent.FROM_MAIN_ACTIVITY)) {
                 calledFromMainActivity = true;
-            } else if (b.containsKey("FROM_CLOSING_EXERCISE")) {
+            } else if (b.containsKey(ExtraIntent.FROM_CLOSING_EXERCISE)) {
                 calledFromClosingExercise = true;
-            } else if (b.containsKey("FROM_EXERCISE")) {
+            } else if (b.containsKey(ExtraIntent.FROM_EXERCISE)) {
                 calledFromExercise = true;
             }
         }
@@ -215,7 +217,7 @@ public class SalesInterstitialFragment extends LoveYourselfFragment {
             }
         }
 
-        getSessionData().setPreference("ALL_PACKS_PURCHASED", true);
+        getSessionData().setPreference(LoveYourselfConstants.ALL_PACKS_PURCHASED, true);
         Toast.makeText(getActivity(), "All Packs have been Purchased successfully", Toast.LENGTH_SHORT).show();
         setNextScreen();
     }
@@ -223,7 +225,7 @@ public class SalesInterstitialFragment extends LoveYourselfFragment {
 
     private void setNextScreen() {
         if (calledFromMainActivity) {
-            if (!getSessionData().getBooleanPreference("IS_CAMERA_ACCESS_ALLOWED")) {
+            if (!getSessionData().getBooleanPreference(LoveYourselfConstants.IS_CAMERA_ACCESS_ALLOWED)) {
                 fragment = new CameraAccessFragment();
                 getFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
             } else {

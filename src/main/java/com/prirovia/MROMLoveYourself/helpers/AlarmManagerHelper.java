@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.prirovia.MROMLoveYourself.broadcastreceivers.AlarmBroadcastReceiver;
+import com.prirovia.MROMLoveYourself.constants.ExtraIntent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +41,7 @@ public class AlarmManagerHelper  {
         }
 
         Intent alarmIntent = new Intent(context, AlarmBroadcastReceiver.class);
-        alarmIntent.putExtra("REMINDER_TIME_IN_MILLIS", cleansedReminderTimeInMillis);
+        alarmIntent.putExtra(ExtraIntent.REMINDER_TIME_IN_MILLIS, cleansedReminderTimeInMillis);
         // cancelAlarm has just cancelled the matching PendingIntent, so this creates a fresh one
         // that carries the new extra. With flags 0, a match that still existed would keep its old
         // extras.
@@ -71,7 +72,7 @@ public class AlarmManagerHelper  {
 
         Intent alarmIntent = new Intent(context, AlarmBroadcastReceiver.class);
 
-        alarmIntent.putExtra("REMINDER_TIME_IN_MILLIS", cleansedReminderTimeInMillis);
+        alarmIntent.putExtra(ExtraIntent.REMINDER_TIME_IN_MILLIS, cleansedReminderTimeInMillis);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
         // Fires at the exact time, even while the device is idle.

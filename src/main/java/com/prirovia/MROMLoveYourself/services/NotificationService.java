@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.activities.MainActivity;
 import com.prirovia.MROMLoveYourself.activities.SplashActivity;
+import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.helpers.LoveYourselfLog;
 import com.prirovia.MROMLoveYourself.helpers.SessionData;
 
@@ -55,7 +56,7 @@ public class NotificationService extends Service {
 
         // A stored sound ID of 0 picks the default notification sound. Any other value is used as
         // a row ID in the internal audio media store.
-        reminderSoundPath = getNotificationPath(SessionData.getInstance(this).getIntPreference("REMINDER_SOUND_ID"));
+        reminderSoundPath = getNotificationPath(SessionData.getInstance(this).getIntPreference(LoveYourselfConstants.REMINDER_SOUND_ID));
         showNotification();
         // If the process is killed, the service is not restarted, so that reminder is not posted
         // again.
