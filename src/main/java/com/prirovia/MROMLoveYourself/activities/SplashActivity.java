@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.prirovia.MROMLoveYourself.R;
 import com.prirovia.MROMLoveYourself.constants.LoveYourselfConstants;
 import com.prirovia.MROMLoveYourself.database.DBHelper;
+import com.prirovia.MROMLoveYourself.database.DatabaseConstants;
 import com.prirovia.MROMLoveYourself.helpers.AlarmManagerHelper;
 import com.prirovia.MROMLoveYourself.helpers.CSVReader;
 
@@ -46,11 +47,9 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
         try {
             // Open the CSV files and read them into the db
             InputStream inputStream = getResources().getAssets().open("loveyourself_affirmations_english_v1.csv", AssetManager.ACCESS_UNKNOWN);
-            String affirmationTableName = "affirmations";
             CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
             String[] nextLine;
             InputStream inputStream1 = getResources().getAssets().open("loveyourself_packs_english_v1.csv", AssetManager.ACCESS_UNKNOWN);
-            String packTableName = "packs";
             CSVReader reader1 = new CSVReader(new InputStreamReader(inputStream1));
             String[] nextLine1;
             DBHelper helper = new DBHelper(this);
@@ -62,38 +61,38 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
             // least four fields, and every line, including the first, is inserted as data.
             while ((nextLine = reader.readNext()) != null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("content", nextLine[0].trim());
-                contentValues.put("id", nextLine[1].trim());
-                contentValues.put("pack_name", nextLine[2].trim());
+                contentValues.put(DatabaseConstants.F_CONTENT, nextLine[0].trim());
+                contentValues.put(DatabaseConstants.F_ID, nextLine[1].trim());
+                contentValues.put(DatabaseConstants.F_PACK_NAME, nextLine[2].trim());
                 // A blank purchase_id is left out of the row rather than stored as an empty
                 // string.
                 if (nextLine[3] != null && nextLine[3].trim().length() > 0) {
-                    contentValues.put("purchase_id", nextLine[3].trim());
+                    contentValues.put(DatabaseConstants.F_PURCHASE_ID, nextLine[3].trim());
                 }
-                database.insert(affirmationTableName, null, contentValues);
+                database.insert(DatabaseConstants.AFFIRMATION_TABLE_NAME, null, contentValues);
             }
             // Pack columns are id, name, tag_line, icon, color, purchase_id, so every row needs at
             // least six fields.
             while ((nextLine1 = reader1.readNext()) != null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("id", nextLine1[0].trim());
-                contentValues.put("name", nextLine1[1].trim());
-                contentValues.put("tag_line", nextLine1[2].trim());
-                contentValues.put("icon", nextLine1[3].trim());
-                contentValues.put("color", nextLine1[4].trim());
+                contentValues.put(DatabaseConstants.F_ID, nextLine1[0].trim());
+                contentValues.put(DatabaseConstants.F_NAME, nextLine1[1].trim());
+                contentValues.put(DatabaseConstants.F_TAG_LINE, nextLine1[2].trim());
+                contentValues.put(DatabaseConstants.F_ICON, nextLine1[3].trim());
+                contentValues.put(DatabaseConstants.F_COLOR, nextLine1[4].trim());
                 if (nextLine1[5].trim().toString() != null && nextLine1[5].trim().toString().length() > 0) {
-                    contentValues.put("purchase_id", nextLine1[5].trim());
+                    contentValues.put(DatabaseConstants.F_PURCHASE_ID, nextLine1[5].trim());
                 }
 
                 // The first two packs start unlocked and switched on
                 if (nextLine1[0].trim().equalsIgnoreCase("1")) {
-                    contentValues.put("is_on", 1);
-                    contentValues.put("is_unlocked", 1);
+                    contentValues.put(DatabaseConstants.F_IS_ON, 1);
+                    contentValues.put(DatabaseConstants.F_IS_UNLOCKED, 1);
                 }else if (nextLine1[0].trim().equalsIgnoreCase("2")) {
-                    contentValues.put("is_unlocked", 1);
-                    contentValues.put("is_on", 1);
+                    contentValues.put(DatabaseConstants.F_IS_UNLOCKED, 1);
+                    contentValues.put(DatabaseConstants.F_IS_ON, 1);
                 }
-                database.insert(packTableName, null, contentValues);
+                database.insert(DatabaseConstants.PACK_TABLE_NAME, null, contentValues);
             }
             database.setTransactionSuccessful();
             database.endTransaction();

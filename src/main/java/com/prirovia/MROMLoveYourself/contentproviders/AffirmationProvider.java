@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.prirovia.MROMLoveYourself.database.DBHelper;
+import com.prirovia.MROMLoveYourself.database.DatabaseConstants;
 
 import java.util.HashMap;
 
@@ -40,15 +41,17 @@ public class AffirmationProvider extends ContentProvider {
     private static final String DEFAULT_SORT_ORDER = "id ASC";
     private static final HashMap<String, String> sDataProjectionMap;
     public static final String FIELDLIST[] = {
-            "id", "content", "pack_name", "purchase_id", "counter", "is_favorite"};
+            DatabaseConstants.F_ID, DatabaseConstants.F_CONTENT, DatabaseConstants.F_PACK_NAME,
+            DatabaseConstants.F_PURCHASE_ID, DatabaseConstants.F_COUNTER,
+            DatabaseConstants.F_IS_FAVORITE};
 
     static {
         sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        sUriMatcher.addURI(AUTHORITY, "affirmations", QUERY);
+        sUriMatcher.addURI(AUTHORITY, PATH, QUERY);
         // "#" matches only digits, so the id later spliced into SQL is numeric.
         // "affirmations/COUNT" does not match here and falls through to the COUNT pattern.
-        sUriMatcher.addURI(AUTHORITY, "affirmations/#", SINGLE_RECORD);
-        sUriMatcher.addURI(AUTHORITY, "affirmations/COUNT", COUNT);
+        sUriMatcher.addURI(AUTHORITY, PATH + "/#", SINGLE_RECORD);
+        sUriMatcher.addURI(AUTHORITY, PATH + "/COUNT", COUNT);
 
         // Identity map, so only FIELDLIST columns can be requested and the query builder rejects
         // any others. A null projection selects all of them.
@@ -59,7 +62,7 @@ public class AffirmationProvider extends ContentProvider {
         }
     }
 
-    private final String TABLENAME = "affirmations";
+    private final String TABLENAME = DatabaseConstants.AFFIRMATION_TABLE_NAME;
     private DBHelper mDBHelper;
 
     @Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.prirovia.MROMLoveYourself.database.DBHelper;
+import com.prirovia.MROMLoveYourself.database.DatabaseConstants;
 
 import java.util.HashMap;
 
@@ -40,15 +41,17 @@ public class PackProvider extends ContentProvider {
     private static final String DEFAULT_SORT_ORDER = "id ASC";
     private static final HashMap<String, String> sDataProjectionMap;
     public static final String FIELDLIST[] = {
-            "id", "name", "tag_line", "is_unlocked", "is_on", "purchase_id", "icon", "color"};
+            DatabaseConstants.F_ID, DatabaseConstants.F_NAME, DatabaseConstants.F_TAG_LINE,
+            DatabaseConstants.F_IS_UNLOCKED, DatabaseConstants.F_IS_ON,
+            DatabaseConstants.F_PURCHASE_ID, DatabaseConstants.F_ICON, DatabaseConstants.F_COLOR};
 
     static {
         sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        sUriMatcher.addURI(AUTHORITY, "packs", QUERY);
+        sUriMatcher.addURI(AUTHORITY, PATH, QUERY);
         // "#" accepts digits only, so the id appended to SQL below is numeric. "packs/COUNT" does
         // not match here and reaches the COUNT pattern.
-        sUriMatcher.addURI(AUTHORITY, "packs/#", SINGLE_RECORD);
-        sUriMatcher.addURI(AUTHORITY, "packs/COUNT", COUNT);
+        sUriMatcher.addURI(AUTHORITY, PATH + "/#", SINGLE_RECORD);
+        sUriMatcher.addURI(AUTHORITY, PATH + "/COUNT", COUNT);
 
         // Maps each FIELDLIST column to itself. Requests for other columns are rejected by the
         // query builder, and a null projection returns every listed column.
@@ -59,7 +62,7 @@ public class PackProvider extends ContentProvider {
         }
     }
 
-    private final String TABLENAME = "packs";
+    private final String TABLENAME = DatabaseConstants.PACK_TABLE_NAME;
     private DBHelper mDBHelper;
 
     @Override

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prirovia.MROMLoveYourself.database.DatabaseConstants;
+
 /**
  * A single affirmation row, passed between components as a Parcelable. isFavorite is kept as an
  * int to match the is_favorite column.
@@ -73,13 +75,13 @@ public class Affirmation implements Parcelable {
         // An id of 0 marks an unsaved row. Leaving id out means an insert lets the database choose
         // it.
         if (this.getId() != 0) {
-            cv.put("id", this.getId());
+            cv.put(DatabaseConstants.F_ID, this.getId());
         }
-        cv.put("content", this.getContent());
-        cv.put("pack_name", this.getPackName());
-        cv.put("purchase_id", this.getPurchaseId());
-        cv.put("counter", this.getCounter());
-        cv.put("is_favorite", this.getIsFavorite());
+        cv.put(DatabaseConstants.F_CONTENT, this.getContent());
+        cv.put(DatabaseConstants.F_PACK_NAME, this.getPackName());
+        cv.put(DatabaseConstants.F_PURCHASE_ID, this.getPurchaseId());
+        cv.put(DatabaseConstants.F_COUNTER, this.getCounter());
+        cv.put(DatabaseConstants.F_IS_FAVORITE, this.getIsFavorite());
         return cv;
     }
 

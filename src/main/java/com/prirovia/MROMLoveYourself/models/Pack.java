@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prirovia.MROMLoveYourself.database.DatabaseConstants;
+
 /**
  * A pack row, passed as a Parcelable. isUnlocked and isOn are ints matching the is_unlocked and
  * is_on columns.
@@ -103,15 +105,15 @@ public class Pack implements Parcelable{
         // An id of 0 marks an unsaved pack. Leaving id out lets an insert have the database choose
         // it.
         if (this.getId() != 0) {
-            cv.put("id", this.getId());
+            cv.put(DatabaseConstants.F_ID, this.getId());
         }
-        cv.put("name", this.getName());
-        cv.put("tag_line", this.getTagLine());
-        cv.put("is_unlocked", this.getIsUnlocked());
-        cv.put("is_on", this.getIsOn());
-        cv.put("icon", this.getIcon());
-        cv.put("color", this.getColor());
-        cv.put("purchase_id", this.getPurchaseId());
+        cv.put(DatabaseConstants.F_NAME, this.getName());
+        cv.put(DatabaseConstants.F_TAG_LINE, this.getTagLine());
+        cv.put(DatabaseConstants.F_IS_UNLOCKED, this.getIsUnlocked());
+        cv.put(DatabaseConstants.F_IS_ON, this.getIsOn());
+        cv.put(DatabaseConstants.F_ICON, this.getIcon());
+        cv.put(DatabaseConstants.F_COLOR, this.getColor());
+        cv.put(DatabaseConstants.F_PURCHASE_ID, this.getPurchaseId());
         return cv;
     }
 

@@ -20,9 +20,7 @@ public class PackProviderHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Pack data = new Pack();
-                    // The literal "id" equals DatabaseConstants.F_ID; keep them in step if the
-                    // column is renamed.
-                    data.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    data.setId(cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseConstants.F_ID)));
                     data.setName(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseConstants.F_NAME)));
                     data.setTagLine(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseConstants.F_TAG_LINE)));
                     data.setIsUnlocked(cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseConstants.F_IS_UNLOCKED)));
