@@ -2,6 +2,7 @@ package com.prirovia.review_promo;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.widget.Button;
 
@@ -38,21 +40,21 @@ public class AppReviewPromo {
 		if (!OceanhouseMediaConstants.amazonLite){
 			
 			// Get shared preferences
-			SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+			SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
 			
 			//Start JumpTap return thread
 			JumpTapThread jtt = new JumpTapThread();
 			jtt.start();
 			
 			//Get launch count
-			int numLaunches = data.getInt("Launch_count", 0);
+			int numLaunches = data.getInt(OceanhouseMediaConstants.LAUNCH_COUNT, 0);
 			numLaunches++;
 		
 			//Open for writing
 			Editor editor = data.edit();
 			
 			//Update launch count
-			editor.putInt("Launch_count", numLaunches);
+			editor.putInt(OceanhouseMediaConstants.LAUNCH_COUNT, numLaunches);
 			editor.commit();
 			
 			//Amazon special case
@@ -65,17 +67,17 @@ public class AppReviewPromo {
 			
 				//Get last check time
 				//If time isn't set, set it now
-				long lastCheckTime = data.getLong("Last_review_check", -1);
-				if (lastCheckTime == -1) editor.putLong("Last_review_check", System.currentTimeMillis());
+				long lastCheckTime = data.getLong(OceanhouseMediaConstants.LAST_REVIEW_CHECK, -1);
+				if (lastCheckTime == -1) editor.putLong(OceanhouseMediaConstants.LAST_REVIEW_CHECK, System.currentTimeMillis());
 			
 				//Get time of first launch
-				long lastTimeAsked = data.getLong("First_launch_time", -1);
+				long lastTimeAsked = data.getLong(OceanhouseMediaConstants.FIRST_LAUNCH_TIME, -1);
 				if (lastTimeAsked == -1)
-					editor.putLong("First_launch_time", System.currentTimeMillis());
+					editor.putLong(OceanhouseMediaConstants.FIRST_LAUNCH_TIME, System.currentTimeMillis());
 				else{
 			
 					//get days since first launch
-					long numDays = (System.currentTimeMillis() - lastTimeAsked) / 86400000L;
+					long numDays = (System.currentTimeMillis() - lastTimeAsked) / DateUtils.DAY_IN_MILLIS;
 			
 					//Allow promo check
 					if ((numDays >= OceanhouseMediaConstants.promo_DaysSinceFirstLaunch) && (numLaunches > OceanhouseMediaConstants.promo_LaunchCount))
@@ -122,31 +124,31 @@ public class AppReviewPromo {
 		boolean toReturn = false;
 
 		//Get shared preferences
-		SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+		SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
 		
 		//See if can ask review
-		boolean okToAskReview = data.getBoolean("App_review", true);
+		boolean okToAskReview = data.getBoolean(OceanhouseMediaConstants.DO_APP_REVIEW, true);
 		if (!okToAskReview) return toReturn;
 		
 		//Get launch count
-		int launchCount = data.getInt("Launch_count", 0);
+		int launchCount = data.getInt(OceanhouseMediaConstants.LAUNCH_COUNT, 0);
 		
 		//Get how many days to wait
-		long reviewWaitDays = data.getLong("Review_wait_days", OceanhouseMediaConstants.appReview_DaysSinceFirstLaunch);
+		long reviewWaitDays = data.getLong(OceanhouseMediaConstants.REVIEW_WAIT_DAYS, OceanhouseMediaConstants.appReview_DaysSinceFirstLaunch);
 		
 		//Open for writing
 		Editor editor = data.edit();
 		
 		//Get last check time
-		long lastCheckTime = data.getLong("Last_review_check", 0);
+		long lastCheckTime = data.getLong(OceanhouseMediaConstants.LAST_REVIEW_CHECK, 0);
 		
 		//get days since last check
-		long numDays = (System.currentTimeMillis() - lastCheckTime) / 86400000L;
+		long numDays = (System.currentTimeMillis() - lastCheckTime) / DateUtils.DAY_IN_MILLIS;
 		
 		//Start review
 		if ((numDays >= reviewWaitDays) && (launchCount >= OceanhouseMediaConstants.appReview_LaunchCount)){
 			
-			editor.putLong("Last_review_check", System.currentTimeMillis());
+			editor.putLong(OceanhouseMediaConstants.LAST_REVIEW_CHECK, System.currentTimeMillis());
 			editor.commit();
 			
 			toReturn = true;
@@ -169,9 +171,9 @@ public class AppReviewPromo {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				//Get shared preferences
-				SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+				SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
 				Editor editor = data.edit();
-				editor.putBoolean("App_review", false);
+				editor.putBoolean(OceanhouseMediaConstants.DO_APP_REVIEW, false);
 				editor.commit();
 					
 					
@@ -187,9 +189,9 @@ public class AppReviewPromo {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				//Get shared preferences
-				SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+				SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
 				Editor editor = data.edit();
-				editor.putBoolean("App_review", false);
+				editor.putBoolean(OceanhouseMediaConstants.DO_APP_REVIEW, false);
 				editor.commit();
 				
 			}
@@ -200,9 +202,9 @@ public class AppReviewPromo {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				//Get shared preferences
-				SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+				SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
 				Editor editor = data.edit();
-				editor.putLong("Review_wait_days", OceanhouseMediaConstants.appReview_RemindLaterDays);
+				editor.putLong(OceanhouseMediaConstants.REVIEW_WAIT_DAYS, OceanhouseMediaConstants.appReview_RemindLaterDays);
 				editor.commit();
 				
 			}
@@ -427,10 +429,10 @@ public class AppReviewPromo {
         r = r2[1];
                 
         //get shared prefs
-        SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+        SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
                     
         //get used alerts
-        alertData = data.getString("Used alerts", "");
+        alertData = data.getString(OceanhouseMediaConstants.USED_ALERTS, "");
         if (!alertData.equals(""))
             oldAlerts = alertData.split("\\|");
                 
@@ -479,7 +481,7 @@ public class AppReviewPromo {
     private void WritePromoData(){
         
         //Get shared preferences
-        SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+        SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
 
         //Set count
         String recall = OceanhouseMediaConstants.alert_appendage;
@@ -670,7 +672,7 @@ public class AppReviewPromo {
 
         	
         	//Get shared prefs
-            SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+            SharedPreferences data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
             
             //See if are done
             boolean done = data.getBoolean("JumpTap", false);
@@ -711,7 +713,7 @@ public class AppReviewPromo {
                     //is good
                     if (aac.equals("ok!")){
                         
-                        data = OceanhouseMediaConstants.context.getSharedPreferences("AppData", 0);
+                        data = OceanhouseMediaConstants.context.getSharedPreferences(OceanhouseMediaConstants.PERSISTENT_DATA, Context.MODE_PRIVATE);
                         
                     	//open for writing
                     	Editor editor = data.edit();
