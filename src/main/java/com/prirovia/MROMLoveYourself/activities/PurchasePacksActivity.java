@@ -319,7 +319,7 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
 
             float percentage = (pricetotal - price) / pricetotal * 100;
             float costPerPack = price / (mPackList.size() - 2);
-            double costRounded = round(costPerPack, 2, 4);
+            double costRounded = round(costPerPack, 2, BigDecimal.ROUND_HALF_UP);
 
             Currency curr = Currency.getInstance(currencyCode);
             mUnlockAllPacksSavingTV.setText((int) percentage + "% savings=" + curr.getSymbol(Locale.getDefault()) + costRounded + "/Pack");

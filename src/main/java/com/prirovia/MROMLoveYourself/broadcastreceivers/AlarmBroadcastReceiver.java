@@ -20,7 +20,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         context.startService(new Intent(context, NotificationService.class));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             long alarmTimeInMillis = intent.getLongExtra(ExtraIntent.REMINDER_TIME_IN_MILLIS, System.currentTimeMillis());
             long oneDay = TimeUnit.HOURS.toMillis(24);
             AlarmManagerHelper.setAlarm(context, alarmTimeInMillis + oneDay, oneDay);

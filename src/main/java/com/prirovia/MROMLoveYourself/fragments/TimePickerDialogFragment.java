@@ -58,7 +58,7 @@ public class TimePickerDialogFragment extends DialogFragment
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         Log.d("I Am Bliss", "onKeyDown Called");
 
@@ -92,8 +92,8 @@ public class TimePickerDialogFragment extends DialogFragment
 
         AM_PM = selectedTime.get(Calendar.AM_PM);
 
-        if(AM_PM ==0) AM_PMStr = "AM";
-        else if (AM_PM ==1) AM_PMStr = "PM";
+        if(AM_PM == Calendar.AM) AM_PMStr = "AM";
+        else if (AM_PM == Calendar.PM) AM_PMStr = "PM";
 
 
         String reminder_time = appendZero(hourOfDay) + " : " + appendZero(minute) + " " + AM_PMStr;

@@ -23,7 +23,7 @@ public class AlarmManagerHelper  {
 
         // Below API 23 a repeating inexact alarm is set. From 23 on, one exact alarm is set
         // through setMarshAlarm and alarmIntervalInMillis is ignored.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         // cancel any pending alarms
         cancelAlarm(context);
 
@@ -57,7 +57,7 @@ public class AlarmManagerHelper  {
     /**
      * Sets a single exact alarm that fires once and does not repeat.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void setMarshAlarm(Context context, long alarmTimeInMillis){
         // cancel any pending alarms
         cancelAlarm(context);

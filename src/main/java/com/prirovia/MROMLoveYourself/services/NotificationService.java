@@ -133,7 +133,7 @@ public class NotificationService extends Service {
         // and issues it.
         Notification mNotification = mBuilder.build();
         // This assignment replaces every flag the builder set, leaving only auto-cancel.
-        mNotification.flags = 16; //Notification.FLAG_AUTO_CANCEL
+        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
         // The ID differs on each call, so a new reminder is added beside earlier ones instead of
         // replacing them.
         notificationManager.notify(notificationID, mNotification);
