@@ -386,7 +386,7 @@ public class AppReviewPromo {
                 
             //get news string from server
             if (extraQuery == null){
-                extraQuery = new String("");
+                extraQuery = "";
             }
             String urlString = String.format("http://www.promo-server.example/android/alert.php?p=%s&s=%s&h=%s&v=%s&svc=1&l=%s&d=%s&o=%s&c=%s&hs=%d&st=%s%s",
                     OceanhouseMediaConstants.projectName, OceanhouseMediaConstants.applicationSKU, manuf, 
@@ -615,9 +615,7 @@ public class AppReviewPromo {
         
     static String GetDeviceID() {
         
-        // Return string
-        String DeviceID = Settings.Secure.getString(OceanhouseMediaConstants.context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return (DeviceID);
+        return Settings.Secure.getString(OceanhouseMediaConstants.context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     
     static byte[] ReadFromConnection(URL urlToSend){

@@ -205,8 +205,6 @@ public class PurchaseInterstitialActivity extends LoveYourselfAppCompatActivity
 
     void getManagedProductDetails() {
         ArrayList<String> skuList = new ArrayList<>();
-        Bundle querySkus = new Bundle();
-
         skuList.add(mSkuUnlockAllPacks);
 
         // Get the list of packs
@@ -222,7 +220,6 @@ public class PurchaseInterstitialActivity extends LoveYourselfAppCompatActivity
             }
         }
 
-        querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
         mHelper.queryInventoryAsync(true, skuList,
                 mGotInventoryListener);
     }

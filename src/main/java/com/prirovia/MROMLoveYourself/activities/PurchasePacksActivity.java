@@ -291,8 +291,6 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
      */
     void getManagedProductDetails() {
         ArrayList<String> skuList = new ArrayList<String>();
-        Bundle querySkus = new Bundle();
-
         skuList.add(mSkuUnlockAllPacks);
 
         Cursor c = getContentResolver().query(PackProvider.CONTENT_URI, null, null, null, null);
@@ -304,7 +302,6 @@ public class PurchasePacksActivity extends LoveYourselfAppCompatActivity impleme
             }
         }
 
-        querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
         mHelper.queryInventoryAsync(true, skuList, mGotInventoryListener);
     }
 

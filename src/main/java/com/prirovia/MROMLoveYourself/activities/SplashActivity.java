@@ -80,7 +80,7 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
                 contentValues.put(DatabaseConstants.F_TAG_LINE, nextLine1[2].trim());
                 contentValues.put(DatabaseConstants.F_ICON, nextLine1[3].trim());
                 contentValues.put(DatabaseConstants.F_COLOR, nextLine1[4].trim());
-                if (nextLine1[5].trim().toString() != null && nextLine1[5].trim().toString().length() > 0) {
+                if (nextLine1[5].trim() != null && nextLine1[5].trim().length() > 0) {
                     contentValues.put(DatabaseConstants.F_PURCHASE_ID, nextLine1[5].trim());
                 }
 
@@ -157,8 +157,7 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-        String formattedTime = appendZero(c.get(Calendar.HOUR_OF_DAY)) + " : " + appendZero(c.get(Calendar.MINUTE)) + " " + s;
-        return formattedTime;
+        return appendZero(c.get(Calendar.HOUR_OF_DAY)) + " : " + appendZero(c.get(Calendar.MINUTE)) + " " + s;
     }
 
     public long getInitialTimeInMillis(int hour, int minute) {

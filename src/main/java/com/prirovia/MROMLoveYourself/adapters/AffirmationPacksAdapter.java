@@ -37,8 +37,7 @@ public class AffirmationPacksAdapter extends RecyclerView.Adapter<AffirmationPac
     @Override
     public AffirmationPacksAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_affirmation_packs, parent, false);
-        AffirmationPacksAdapter.ViewHolder viewHolder = new AffirmationPacksAdapter.ViewHolder(view);
-        return viewHolder;
+        return new AffirmationPacksAdapter.ViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     @Override
     public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings, parent, false);
-        SettingsViewHolder rcv = new SettingsViewHolder(layoutView);
-        return rcv;
+        return new SettingsViewHolder(layoutView);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class DBHelper {
          * whether or not we've previously run the table creation scripts
          */
         private void doDBUpdatingCheck(int i) {
-            boolean ranV = false;
-            ranV = checkDBCreation(i);
+            boolean ranV = checkDBCreation(i);
             if (!ranV) {
                 // The file name is derived by replacing "1" in the current file name, so i = 2
                 // turns "tabledefs_v1.sql" into "tabledefs_v2.sql". This holds only while that
@@ -223,10 +222,9 @@ public class DBHelper {
 
                 columnName = DatabaseConstants.F_ID;
             }
-            boolean haveChange = false;
             // Our database version 1 has the affirmations table with an id column
             // Check if it exists
-            haveChange = determineTableHasColumn(columnName, tableName);
+            boolean haveChange = determineTableHasColumn(columnName, tableName);
 
             Log.d(TAG, "Have Change:" + version + " " + haveChange);
             return haveChange;

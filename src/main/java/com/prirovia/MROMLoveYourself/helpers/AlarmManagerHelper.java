@@ -28,10 +28,7 @@ public class AlarmManagerHelper  {
         cancelAlarm(context);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The interval is passed through unchanged as the repeat period.
-        long alarmIntervalInHalf = alarmIntervalInMillis;
-        long cleansedReminderTimeInMillis;
-        cleansedReminderTimeInMillis = alarmTimeInMillis;
+        long cleansedReminderTimeInMillis = alarmTimeInMillis;
         // move the reminder forward by whole days until it is no longer in the past
         while (TimeUnit.MILLISECONDS.toMinutes(cleansedReminderTimeInMillis) < TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis())) {
             // Both sides are cut to whole minutes, so a time earlier in the current minute still
@@ -47,7 +44,7 @@ public class AlarmManagerHelper  {
         // extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, cleansedReminderTimeInMillis, alarmIntervalInHalf, pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, cleansedReminderTimeInMillis, alarmIntervalInMillis, pendingIntent);
         } else {
             setMarshAlarm(context, alarmTimeInMillis);
         }
@@ -63,8 +60,7 @@ public class AlarmManagerHelper  {
         cancelAlarm(context);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        long cleansedReminderTimeInMillis;
-        cleansedReminderTimeInMillis = alarmTimeInMillis;
+        long cleansedReminderTimeInMillis = alarmTimeInMillis;
         // move the reminder forward by whole days until it is no longer in the past
         while (TimeUnit.MILLISECONDS.toMinutes(cleansedReminderTimeInMillis) < TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis())) {
             cleansedReminderTimeInMillis = cleansedReminderTimeInMillis + TimeUnit.HOURS.toMillis(24);
