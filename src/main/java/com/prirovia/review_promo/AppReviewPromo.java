@@ -71,13 +71,13 @@ public class AppReviewPromo {
 				if (lastCheckTime == -1) editor.putLong(OceanhouseMediaConstants.LAST_REVIEW_CHECK, System.currentTimeMillis());
 			
 				//Get time of first launch
-				long lastTimeAsked = data.getLong(OceanhouseMediaConstants.FIRST_LAUNCH_TIME, -1);
-				if (lastTimeAsked == -1)
+				long firstLaunchTime = data.getLong(OceanhouseMediaConstants.FIRST_LAUNCH_TIME, -1);
+				if (firstLaunchTime == -1)
 					editor.putLong(OceanhouseMediaConstants.FIRST_LAUNCH_TIME, System.currentTimeMillis());
 				else{
 			
 					//get days since first launch
-					long numDays = (System.currentTimeMillis() - lastTimeAsked) / DateUtils.DAY_IN_MILLIS;
+					long numDays = (System.currentTimeMillis() - firstLaunchTime) / DateUtils.DAY_IN_MILLIS;
 			
 					//Allow promo check
 					if ((numDays >= OceanhouseMediaConstants.promo_DaysSinceFirstLaunch) && (numLaunches > OceanhouseMediaConstants.promo_LaunchCount))
@@ -819,7 +819,7 @@ public class AppReviewPromo {
             public void run() {
             	
             	try{
-            		boolean stopBacon = false;
+            		boolean failed = false;
 
             		String param = String.format("https://www.promo-server.example/android/market2.php?p=%s&as=%d&st=%s&do=%s", 
             				product, trackingID, OceanhouseMediaConstants.store, AppReviewPromo.Obfuscate(GetDeviceID()));
@@ -831,7 +831,7 @@ public class AppReviewPromo {
         				buffer = ReadFromConnection(urlToSend);
         				if (buffer == null){
         					
-        					stopBacon = true;
+        					failed = true;
         				}else{
         					
         					//parse data
@@ -839,20 +839,20 @@ public class AppReviewPromo {
         					r2 = r.split("\\{\\$\\$\\$\\}");
         					if (r2.length != 2){
         						
-        						stopBacon = true;
+        						failed = true;
         					}else{
 
                 				//validate
                 				String tmp = "bla" + r2[0];
                 				if (!r2[1].equals(AppReviewPromo.Md5(tmp))){
                 						
-                   		            stopBacon = true;
+                   		            failed = true;
                 				}
         					}
         				}
         			}
         			
-        			if (!stopBacon){
+        			if (!failed){
         	
                 		//Received blob
                 		

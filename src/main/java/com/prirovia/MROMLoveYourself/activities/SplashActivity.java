@@ -46,12 +46,12 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
     private void importCsvToDatabase() {
         try {
             // Open the CSV files and read them into the db
-            InputStream inputStream = getResources().getAssets().open("loveyourself_affirmations_english_v1.csv", AssetManager.ACCESS_UNKNOWN);
-            CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
-            String[] nextLine;
-            InputStream inputStream1 = getResources().getAssets().open("loveyourself_packs_english_v1.csv", AssetManager.ACCESS_UNKNOWN);
-            CSVReader reader1 = new CSVReader(new InputStreamReader(inputStream1));
-            String[] nextLine1;
+            InputStream affirmationStream = getResources().getAssets().open("loveyourself_affirmations_english_v1.csv", AssetManager.ACCESS_UNKNOWN);
+            CSVReader affirmationReader = new CSVReader(new InputStreamReader(affirmationStream));
+            String[] affirmationLine;
+            InputStream packStream = getResources().getAssets().open("loveyourself_packs_english_v1.csv", AssetManager.ACCESS_UNKNOWN);
+            CSVReader packReader = new CSVReader(new InputStreamReader(packStream));
+            String[] packLine;
             DBHelper helper = new DBHelper(this);
             SQLiteDatabase database = helper.getReadableDatabase();
             // Both files go in one transaction, so nothing is written unless both loops finish and
@@ -59,36 +59,36 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
             database.beginTransaction();
             // Affirmation columns are content, id, pack_name, purchase_id. Every row needs at
             // least four fields, and every line, including the first, is inserted as data.
-            while ((nextLine = reader.readNext()) != null) {
+            while ((affirmationLine = affirmationReader.readNext()) != null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(DatabaseConstants.F_CONTENT, nextLine[0].trim());
-                contentValues.put(DatabaseConstants.F_ID, nextLine[1].trim());
-                contentValues.put(DatabaseConstants.F_PACK_NAME, nextLine[2].trim());
+                contentValues.put(DatabaseConstants.F_CONTENT, affirmationLine[0].trim());
+                contentValues.put(DatabaseConstants.F_ID, affirmationLine[1].trim());
+                contentValues.put(DatabaseConstants.F_PACK_NAME, affirmationLine[2].trim());
                 // A blank purchase_id is left out of the row rather than stored as an empty
                 // string.
-                if (nextLine[3] != null && nextLine[3].trim().length() > 0) {
-                    contentValues.put(DatabaseConstants.F_PURCHASE_ID, nextLine[3].trim());
+                if (affirmationLine[3] != null && affirmationLine[3].trim().length() > 0) {
+                    contentValues.put(DatabaseConstants.F_PURCHASE_ID, affirmationLine[3].trim());
                 }
                 database.insert(DatabaseConstants.AFFIRMATION_TABLE_NAME, null, contentValues);
             }
             // Pack columns are id, name, tag_line, icon, color, purchase_id, so every row needs at
             // least six fields.
-            while ((nextLine1 = reader1.readNext()) != null) {
+            while ((packLine = packReader.readNext()) != null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(DatabaseConstants.F_ID, nextLine1[0].trim());
-                contentValues.put(DatabaseConstants.F_NAME, nextLine1[1].trim());
-                contentValues.put(DatabaseConstants.F_TAG_LINE, nextLine1[2].trim());
-                contentValues.put(DatabaseConstants.F_ICON, nextLine1[3].trim());
-                contentValues.put(DatabaseConstants.F_COLOR, nextLine1[4].trim());
-                if (nextLine1[5].trim() != null && nextLine1[5].trim().length() > 0) {
-                    contentValues.put(DatabaseConstants.F_PURCHASE_ID, nextLine1[5].trim());
+                contentValues.put(DatabaseConstants.F_ID, packLine[0].trim());
+                contentValues.put(DatabaseConstants.F_NAME, packLine[1].trim());
+                contentValues.put(DatabaseConstants.F_TAG_LINE, packLine[2].trim());
+                contentValues.put(DatabaseConstants.F_ICON, packLine[3].trim());
+                contentValues.put(DatabaseConstants.F_COLOR, packLine[4].trim());
+                if (packLine[5].trim() != null && packLine[5].trim().length() > 0) {
+                    contentValues.put(DatabaseConstants.F_PURCHASE_ID, packLine[5].trim());
                 }
 
                 // The first two packs start unlocked and switched on
-                if (nextLine1[0].trim().equalsIgnoreCase("1")) {
+                if (packLine[0].trim().equalsIgnoreCase("1")) {
                     contentValues.put(DatabaseConstants.F_IS_ON, 1);
                     contentValues.put(DatabaseConstants.F_IS_UNLOCKED, 1);
-                }else if (nextLine1[0].trim().equalsIgnoreCase("2")) {
+                }else if (packLine[0].trim().equalsIgnoreCase("2")) {
                     contentValues.put(DatabaseConstants.F_IS_UNLOCKED, 1);
                     contentValues.put(DatabaseConstants.F_IS_ON, 1);
                 }
@@ -96,8 +96,8 @@ public class SplashActivity extends LoveYourselfAppCompatActivity {
             }
             database.setTransactionSuccessful();
             database.endTransaction();
-            reader.close();
-            reader1.close();
+            affirmationReader.close();
+            packReader.close();
             // This is written only after the transaction has ended.
             getSessionData().setPreference(LoveYourselfConstants.CSV_IMPORT_COMPLETED, true);
             redirectToMainMenu();

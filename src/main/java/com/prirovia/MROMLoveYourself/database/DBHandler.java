@@ -201,10 +201,10 @@ public class DBHandler {
     }
 
     // get a pack using its name
-    public static Pack doQueryPack(Context context, String favorite) {
+    public static Pack doQueryPack(Context context, String packName) {
         // get the pack from the packs table
         Cursor cursor = context.getContentResolver().query(
-                PackProvider.CONTENT_URI, null, DatabaseConstants.F_NAME + " =?", new String[] { favorite }, "id DESC LIMIT 1");
+                PackProvider.CONTENT_URI, null, DatabaseConstants.F_NAME + " =?", new String[] { packName }, "id DESC LIMIT 1");
 
         return PackProviderHelper.processCursorToObject(cursor);
     }

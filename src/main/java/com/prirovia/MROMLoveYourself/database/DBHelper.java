@@ -70,12 +70,12 @@ public class DBHelper {
      * Exceptions are printed and swallowed, so a failed query returns null and callers must check
      * for it.
      */
-    public synchronized Cursor runQueryBuilder(SQLiteQueryBuilder squeil,
+    public synchronized Cursor runQueryBuilder(SQLiteQueryBuilder queryBuilder,
                                                String[] projectionIn, String selection, String[] selectionArgs,
                                                String groupBy, String having, String sortOrder) {
         Cursor c = null;
         try {
-            c = squeil.query(dbaseHelper.getReadableDatabase(),
+            c = queryBuilder.query(dbaseHelper.getReadableDatabase(),
                     projectionIn, selection, selectionArgs, groupBy, having,
                     sortOrder);
 
