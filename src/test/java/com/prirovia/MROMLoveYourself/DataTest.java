@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 (first launch import), J17 (content providers) and the data rules they rest on. */
+/** The first launch import, the content providers and the data rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest extends AppTestBase {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 (main menu), J10–J16 (reminder time and sound, your name, info screens) and the AM/PM rules. */
+/** The main menu, the reminder time and sound, your name, the info screens and the AM/PM rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class MenuTest extends AppTestBase {

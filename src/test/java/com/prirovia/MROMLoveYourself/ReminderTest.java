@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the daily reminder, from the alarm to the notification, and the alarm's timing rule. */
+/** The daily reminder, from the alarm to the notification, and the alarm's timing rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestBase {
 

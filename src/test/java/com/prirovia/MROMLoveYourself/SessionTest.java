@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (the guided session) and J4 (affirmations in the session). */
+/** The guided session and the affirmations in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTestBase {
 

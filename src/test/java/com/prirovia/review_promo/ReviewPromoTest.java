@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the review alert and the promo alert that MainActivity shows, and the checks behind them. */
+/** The review alert and the promo alert that MainActivity shows, and the checks behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewPromoTest extends AppTestBase {
 

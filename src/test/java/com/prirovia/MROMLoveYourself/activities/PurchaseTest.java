@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 (affirmation packs), J7 (buy packs) and J8 (purchase interstitial) on the unpaid billing stand-in. */
+/** Affirmation packs, buying packs and the purchase interstitial, on the unpaid billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends AppTestBase {
 
